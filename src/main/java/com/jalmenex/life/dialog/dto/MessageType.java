@@ -1,0 +1,8 @@
+package com.jalmenex.life.dialog.dto;
+
+/**
+ * The type of a message.
+ */
+public enum MessageType {
+    MESSAGE, DOCUMENT
+}
